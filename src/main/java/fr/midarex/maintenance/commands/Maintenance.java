@@ -176,12 +176,10 @@ public class Maintenance implements CommandExecutor{
 	}
 	
 	public void kickPlayers() {
-		List<String> list = getPlayerList();
-		
 		for(Player p : Bukkit.getOnlinePlayers()) {
-			String playerName = p.getDisplayName();
+			String playerName = p.getName();
 			
-			if(!list.contains(playerName)) {
+			if(!playerIsInMaintenance(playerName)) {
 				p.kickPlayer(Messages.firstKickMessage);
 			}
 		}
