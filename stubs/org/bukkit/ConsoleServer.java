@@ -71,7 +71,7 @@ public class ConsoleServer implements Server, PluginManager, ConsoleCommandSende
 		String label = words[0].replaceFirst("^/", "").toLowerCase();
 		PluginCommand command = commands.get(label);
 		if(command == null) out.println("Unknown command");
-		else command.getExecutor().onCommand(sender, command, label, Arrays.copyOfRange(words, 1, words.length));
+		else if(!command.getExecutor().onCommand(sender, command, label, Arrays.copyOfRange(words, 1, words.length))) sender.sendMessage("/" + label);
 	}
 
 	public void tick(long count) {

@@ -39,7 +39,7 @@ class MaintenanceTest {
 	@Test
 	void startsWithBothCommands() throws Exception {
 		assertTrue(new File(dir, "plugins/Maintenance/config.yml").isFile());
-		assertEquals(says("helpMessage", "helpMessage"), run("maintenance", "/mtn"));
+		assertEquals(says("helpMessage", "/maintenance", "helpMessage", "/mtn"), run("maintenance", "/mtn"));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class Maintenance implements CommandExecutor{
 				kickPlayers();
 				
 				Bukkit.broadcastMessage(Messages.maintenanceActivation);
-				return false;
+				return true;
 			
 			} else if(args[0].equalsIgnoreCase("off")) {
 				
@@ -72,7 +72,7 @@ public class Maintenance implements CommandExecutor{
 					sender.sendMessage(Messages.noPlayerInMaintenanceError);
 				}
 				
-				return false;
+				return true;
 				
 			} else if(args[0].equalsIgnoreCase("statut")) {
 				if(isInMaintenance()) {
@@ -80,7 +80,7 @@ public class Maintenance implements CommandExecutor{
 				} else {
 					sender.sendMessage(Messages.maintenanceIsNotActivate);
 				}
-				return false;
+				return true;
 				
 			} else if(args[0].equalsIgnoreCase("add")) {
 				if(args.length >= 2) {
@@ -98,7 +98,7 @@ public class Maintenance implements CommandExecutor{
 					Main.INSTANCE.saveConfig();
 					
 					sender.sendMessage(Messages.playerAddInMaintenance.replace("{player}", args[1]));
-					return false;
+					return true;
 				}else{
 					sender.sendMessage("§c/maintenance <add> <joueur>");
 					return true;
@@ -117,7 +117,7 @@ public class Maintenance implements CommandExecutor{
 						Main.INSTANCE.saveConfig();
 						
 						sender.sendMessage(Messages.playerRemoveFromMaintenance.replace("{player}", args[1]));
-						return false;
+						return true;
 					} else {
 						sender.sendMessage(Messages.playerIsNotInMaintenanceError.replace("{player}", args[1]));
 						return true;
@@ -141,7 +141,7 @@ public class Maintenance implements CommandExecutor{
 					sender.sendMessage(Messages.noPlayerInMaintenanceError);
 				}
 				
-				return false;
+				return true;
 			} else {
 				sendHelpMessage(sender);
 				return true;
@@ -151,7 +151,7 @@ public class Maintenance implements CommandExecutor{
 			return false;
 		}
 		
-		return false;
+		return true;
 	}
 	
 	
