@@ -131,9 +131,7 @@ public class Maintenance implements CommandExecutor{
 				
 				if(getPlayerList().size() > 0) {
 					
-					List<String> finalList = new ArrayList<String>();
-					
-					Main.INSTANCE.getConfig().set("players", finalList);
+					Main.INSTANCE.getConfig().set("players", new ArrayList<String>());
 					Main.INSTANCE.saveConfig();
 					
 					sender.sendMessage(Messages.allPlayersRemoveFromMaintenance);
@@ -162,8 +160,7 @@ public class Maintenance implements CommandExecutor{
 	
 	public static List<String> getPlayerList() {
 		Main.INSTANCE.saveConfig();
-		List<String> list = Main.INSTANCE.getConfig().getStringList("players");
-		return list;
+		return Main.INSTANCE.getConfig().getStringList("players");
 	}
 	
 	public static boolean playerIsInMaintenance(String player) {
@@ -177,9 +174,7 @@ public class Maintenance implements CommandExecutor{
 	
 	public void kickPlayers() {
 		for(Player p : Bukkit.getOnlinePlayers()) {
-			String playerName = p.getName();
-			
-			if(!playerIsInMaintenance(playerName)) {
+			if(!playerIsInMaintenance(p.getName())) {
 				p.kickPlayer(Messages.firstKickMessage);
 			}
 		}
